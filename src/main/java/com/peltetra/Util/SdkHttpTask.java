@@ -38,14 +38,7 @@ public class SdkHttpTask {
 						listener.onError();
 						return;
 					}
-					InputStream in = connection.getInputStream();
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) != -1;) {
-						bytes.write(buffer, 0, n);
-					}
-					in.close();
-					body = bytes.toString("UTF-8");
+					body = readAll(connection.getInputStream());
 				} catch (IOException e) {
 					listener.onError();
 					return;
@@ -53,6 +46,17 @@ public class SdkHttpTask {
 				listener.onResponse(body);
 			}
 		}).start();
+	}
+
+	/** Reads a stream to its end as UTF-8 text and closes it. */
+	public static String readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toString("UTF-8");
 	}
 
 	static String formEncode(Hashtable<String, String> params) throws UnsupportedEncodingException {
