@@ -338,16 +338,18 @@ public class BDYouxiWrapper {
 						LogD("切换账号 LOGIN_SUCCESS");
 						// The user counts as logged out until the new uid and token pass server
 						// verification. That verification runs 3000 ms later on the Timer's own
-						// thread, not the main thread. Each switch creates a new Timer.
+						// thread, not the main thread. Each switch creates a new Timer, cancelled
+						// after its one run so that its thread ends.
 						sIsLogined = false;
 						mUserId = BDGameSDK.getLoginUid();
 						r_pid = BDGameSDK.getLoginUid();
 						r_token = BDGameSDK.getLoginAccessToken();
 						// 延迟3秒后用新账号重新验证登录
-						Timer timer = new java.util.Timer();
+						final Timer timer = new java.util.Timer();
 				        timer.schedule(new TimerTask() {
 				            @Override
 				            public void run() {
+								timer.cancel();
 								System.out.println("\n<-switch and login->");
 								getAccessToken(mActivity, mILoginCallback);
 				            }

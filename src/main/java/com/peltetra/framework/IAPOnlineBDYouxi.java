@@ -289,23 +289,30 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 				}
 
 				// Login success here comes from server verification. Because userLogin keeps this
-				// callback, a later account switch that re-verifies would call it again and start
-				// addPayment with the same productInfo.
+				// callback, a later account switch that re-verifies calls it again; it answers
+				// only the first time, so this pay is not started or failed again.
 				if (BDYouxiWrapper.isLogined()) {
 					addPayment(productInfo);
 				} else {
 					BDYouxiWrapper.userLogin(mActivity,
 							new ILoginCallback() {
+								private boolean mAnswered = false;
 
 								@Override
 								public void onSuccessed(int ret, String msg) {
-									addPayment(productInfo);
+									if (!mAnswered) {
+										mAnswered = true;
+										addPayment(productInfo);
+									}
 								}
 
 								@Override
 								public void onFailed(int ret, String msg) {
-									payResult(1,
-											"Login failed");
+									if (!mAnswered) {
+										mAnswered = true;
+										payResult(1,
+												"Login failed");
+									}
 								}
 							});
 				}

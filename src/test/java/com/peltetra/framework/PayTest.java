@@ -35,6 +35,22 @@ public class PayTest extends PluginTestBase {
 	}
 
 	@Test
+	public void accountSwitchDoesNotRepeatAPayThatHadToLogIn() throws InterruptedException {
+		init();
+		iap.payForProduct(product());
+		await(payResults, 2);
+		BDGameSDK.switchAccount(0);
+		long end = System.currentTimeMillis() + 10000;
+		while (!BDYouxiWrapper.isLogined() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertTrue(BDYouxiWrapper.isLogined());
+		Thread.sleep(500);
+		await(payResults, 2);
+		assertEquals(2, payResults.size());
+	}
+
+	@Test
 	public void sdkPayResultsMapToPayCodes() {
 		init();
 		login();
