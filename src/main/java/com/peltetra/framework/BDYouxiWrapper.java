@@ -113,7 +113,7 @@ public class BDYouxiWrapper {
 	/**
 	 * 和服务端验证登录
 	 */
-	static void getAccessToken(Context context, final ILoginCallback mILoginCallback) {
+	static void getAccessToken(Context context, final ILoginCallback loginCallback) {
 		Hashtable<String, String> info = new Hashtable<String, String>();
 		info.put("server_url", mAuthLoginServer);
 		info.put("rsdk_param",
@@ -127,8 +127,7 @@ public class BDYouxiWrapper {
 			public void onResponse(String loginJsonData) {
 				// This is the callback passed in, not the static field, so a re-verification after
 				// an account switch reports to the callback stored at that time.
-				final ILoginCallback listener = mILoginCallback;
-				final LoginCallbackDataInfo loginCallbackDataInfo = UserWrapper.handlerLoginDataFromServer(loginJsonData, mILoginCallback);
+				final LoginCallbackDataInfo loginCallbackDataInfo = UserWrapper.handlerLoginDataFromServer(loginJsonData, loginCallback);
 				if(loginCallbackDataInfo!= null){
 					sIsLogined = true;
 					
@@ -143,10 +142,10 @@ public class BDYouxiWrapper {
 					}
 					// Code 2 reports that server verification succeeded. A null parse result is
 					// reported as onFailed(5).
-					listener.onSuccessed(2, loginCallbackDataInfo.toString());
+					loginCallback.onSuccessed(2, loginCallbackDataInfo.toString());
 				}else {
 					sIsLogined = false;
-					listener.onFailed(5, "login fail");
+					loginCallback.onFailed(5, "login fail");
 				}
 			}
 
@@ -157,7 +156,7 @@ public class BDYouxiWrapper {
 			public void onError() {
 				LogD("getAccessToken onError");
 				sIsLogined = false;
-				mILoginCallback.onFailed(5, "getAccessToken onError");
+				loginCallback.onFailed(5, "getAccessToken onError");
 			}
 		});
 	}
@@ -203,7 +202,6 @@ public class BDYouxiWrapper {
 		}
 
 		mActivity = activity;
-		final ILoginCallback mILoginCallback = listener;
 		String app_id = info.get("BaiduGameAppId");
 		String app_key = info.get("BaiduGameAppKey");
 
@@ -258,14 +256,14 @@ public class BDYouxiWrapper {
 				switch (resultCode) {
 					case 0:
 						mIsInited = true;
-						mILoginCallback.onSuccessed(0, "INIT_SUCCESS");
+						listener.onSuccessed(0, "INIT_SUCCESS");
 
 						BDGameSDK.getAnnouncementInfo(mActivity);
 
 						break;
 					default:
 						mIsInited = false;
-						mILoginCallback.onFailed(1, "INIT_FAIL");
+						listener.onFailed(1, "INIT_FAIL");
 						break;
 				}
 			}
@@ -345,7 +343,7 @@ public class BDYouxiWrapper {
 						r_pid = BDGameSDK.getLoginUid();
 						r_token = BDGameSDK.getLoginAccessToken();
 						// 延迟3秒后用新账号重新验证登录
-						final Timer timer = new java.util.Timer();
+						final Timer timer = new Timer();
 				        timer.schedule(new TimerTask() {
 				            @Override
 				            public void run() {
