@@ -49,7 +49,7 @@ public class BDYouxiWrapper {
 
 	static ILoginCallback mILoginCallback;
 
-	static ILoginCallback mAccontSwitchListener = null;
+	static ILoginCallback mAccountSwitchListener = null;
 
 	static Activity mActivity = null;
 
@@ -69,7 +69,7 @@ public class BDYouxiWrapper {
 	
 	private static String userType = "";
 
-	private static ActivityAnalytics localActivityAnalytics;
+	private static ActivityAnalytics mActivityAnalytics;
 	
 
 	private static String r_sdkserver_name = "BDYouxi";
@@ -301,10 +301,10 @@ public class BDYouxiWrapper {
 	 * The switch listener object is created once. The SDK registration below repeats after every
 	 * successful SDK login.
 	 */
-	private static void setAccoutSwitch() {
-		LogD("setAccoutSwitch");
-		if (mAccontSwitchListener == null) {
-			mAccontSwitchListener = new ILoginCallback(){
+	private static void setAccountSwitch() {
+		LogD("setAccountSwitch");
+		if (mAccountSwitchListener == null) {
+			mAccountSwitchListener = new ILoginCallback(){
 
 				@Override
 				public void onSuccessed(int ret, String msg) {
@@ -325,13 +325,13 @@ public class BDYouxiWrapper {
 			public void onResponse(int resultCode, String resultDesc, Void extraData) {
 
 				// Switch events are ignored until a login has stored mILoginCallback.
-				if (mAccontSwitchListener == null || mILoginCallback == null) {
+				if (mAccountSwitchListener == null || mILoginCallback == null) {
 					return;
 				}
 
 				switch (resultCode) {
 					case 0:
-						mAccontSwitchListener.onSuccessed(15,
+						mAccountSwitchListener.onSuccessed(15,
 								"ACCOUNTSWITCH SUCCESS");
 						LogD("切换账号 LOGIN_SUCCESS");
 						// The user counts as logged out until the new uid and token pass server
@@ -354,7 +354,7 @@ public class BDYouxiWrapper {
 				        }, 3000);
 						break;
 					default:
-						mAccontSwitchListener.onFailed(16,
+						mAccountSwitchListener.onFailed(16,
 								"ACCOUNTSWITCH FAIL");
 						break;
 				}
@@ -363,7 +363,7 @@ public class BDYouxiWrapper {
 	}
 
 	private static void setActivityCallback() {
-		localActivityAnalytics = new ActivityAnalytics(mActivity);
+		mActivityAnalytics = new ActivityAnalytics(mActivity);
 		acAdPage = new ActivityAdPage(mActivity, new ActivityAdPage.Listener() {
 			@Override
 			public void onClose() {
@@ -396,7 +396,7 @@ public class BDYouxiWrapper {
 
 			@Override
 			public void onPause() {
-				localActivityAnalytics.onPause();
+				mActivityAnalytics.onPause();
 				acAdPage.onPause();
 			}
 
@@ -409,7 +409,7 @@ public class BDYouxiWrapper {
 			@Override
 			public void onResume() {
 				Log.d("BDYouxiWrapper", "onResume");
-				localActivityAnalytics.onResume();
+				mActivityAnalytics.onResume();
 				acAdPage.onResume();
 			}
 
@@ -491,7 +491,7 @@ public class BDYouxiWrapper {
 							r_pid = BDGameSDK.getLoginUid();
 							r_token = BDGameSDK.getLoginAccessToken();
 							getAccessToken(context, mILoginCallback);
-							setAccoutSwitch();
+							setAccountSwitch();
 							setSessionInvalid();
 						break;
 						case -20:

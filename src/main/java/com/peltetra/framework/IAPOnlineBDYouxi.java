@@ -70,7 +70,7 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 			final String roleId = productInfo.get("Role_Id");
 			final String roleName = productInfo.get("Role_Name");
 			final String serverId = productInfo.get("Server_Id");
-			final String prodductType = productInfo.get("Product_Type");
+			final String productType = productInfo.get("Product_Type");
 			String goldNum = productInfo.get("Coin_Num");
 
 			// Product_Count and Coin_Num are not checked here. A null or non-numeric count throws
@@ -78,7 +78,7 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 			if (null == productId || null == productName
 					|| null == productPrice || null == roleId
 					|| null == roleName || null == serverId
-					|| null == prodductType) {
+					|| null == productType) {
 				payResult(4, "something is null");
 				return;
 			}
@@ -96,7 +96,7 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 
 			Hashtable<String, String> info = IAPWrapper.formatPayRequestData(totalprice+"",
 					roleId, serverId, roleId, productId, productName, goldNum,
-					prodductType, productCount, productSegment);
+					productType, productCount, productSegment);
 			// --------设置为控制台url地址
 			info.put("r_order_url",
 					Wrapper.getSDKParm_r_order_url(BDYouxiWrapper.getSDKServerName()));
@@ -209,10 +209,10 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 		mPayOrderInfo.setTotalPriceCent(totalPriceCent);// 【必填】以分为单位，必须大于等于1分钱
 		mPayOrderInfo.setExtInfo(orderId);// 【选填】扩展信息，这里传CP方订单号
 
-		String nofifyUrl = Wrapper.getSDKParm_r_nofify_url(BDYouxiWrapper.getSDKServerName());
+		String notifyUrl = Wrapper.getSDKParm_r_nofify_url(BDYouxiWrapper.getSDKServerName());
 		// A null notify URL is passed to the SDK as an empty string.
-		nofifyUrl = nofifyUrl == null ? "" : nofifyUrl;
-		BDGameSDK.pay(mPayOrderInfo, nofifyUrl, new IResponse<PayOrderInfo>() {
+		notifyUrl = notifyUrl == null ? "" : notifyUrl;
+		BDGameSDK.pay(mPayOrderInfo, notifyUrl, new IResponse<PayOrderInfo>() {
 			@Override
 			public void onResponse(int resultCode, String resultDesc, PayOrderInfo payOrderInfo) {
 				// SDK result codes map as follows: 0 to 0, -31 to 1, -30 to 2, -32 to 7, and
