@@ -106,7 +106,7 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 				public void onResponse(final String orderIdJsonData) {
 					LogD("getOrderIdResponse==>" + orderIdJsonData);
 					try {
-						GetOrderIdCallbackDataInfo mGetOrderIdCallbackDataInfo = IAPWrapper
+						GetOrderIdCallbackDataInfo getOrderIdCallbackDataInfo = IAPWrapper
 								.handlerGetOrderIdDataFromServer(orderIdJsonData,
 										new IPayCallback() {
 
@@ -122,7 +122,7 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 										});
 						// Any exception while handling the reply, such as a null result, is caught
 						// below and reported as code 1.
-						mOrderId = mGetOrderIdCallbackDataInfo.orderId;
+						mOrderId = getOrderIdCallbackDataInfo.orderId;
 
 						// The SDK pay call is posted to the main thread. An empty order id reports
 						// code 1 instead.
@@ -163,7 +163,7 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 	 */
 	private void configDeveloperInfo(final Hashtable<String, String> developerInfo) {
 		LogD("initDeveloperInfo invoked " + developerInfo.toString());
-		final ILoginCallback mILoginCallback = new ILoginCallback() {
+		final ILoginCallback initCallback = new ILoginCallback() {
 
 			@Override
 			public void onSuccessed(int ret, String msg) {
@@ -183,7 +183,7 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 			public void run() {
 				// initSDK returns true while init is still pending. Later failures arrive through
 				// the callback above as code 6.
-				if (!BDYouxiWrapper.initSDK(mActivity, developerInfo, mILoginCallback)) {
+				if (!BDYouxiWrapper.initSDK(mActivity, developerInfo, initCallback)) {
 					payResult(6,
 							"BDYouxiWrapper.initSDK false");
 					return;
@@ -203,16 +203,16 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 			totalPriceCent = 1;
 		}
 
-		final PayOrderInfo mPayOrderInfo = new PayOrderInfo();
-		mPayOrderInfo.setCooperatorOrderSerial(orderId);// 【必填】CP方订单号(外部订单号)
-		mPayOrderInfo.setProductName(name);// 【必填】商品名称
-		mPayOrderInfo.setTotalPriceCent(totalPriceCent);// 【必填】以分为单位，必须大于等于1分钱
-		mPayOrderInfo.setExtInfo(orderId);// 【选填】扩展信息，这里传CP方订单号
+		final PayOrderInfo orderInfo = new PayOrderInfo();
+		orderInfo.setCooperatorOrderSerial(orderId);// 【必填】CP方订单号(外部订单号)
+		orderInfo.setProductName(name);// 【必填】商品名称
+		orderInfo.setTotalPriceCent(totalPriceCent);// 【必填】以分为单位，必须大于等于1分钱
+		orderInfo.setExtInfo(orderId);// 【选填】扩展信息，这里传CP方订单号
 
 		String notifyUrl = Wrapper.getSDKParm_r_nofify_url(BDYouxiWrapper.getSDKServerName());
 		// A null notify URL is passed to the SDK as an empty string.
 		notifyUrl = notifyUrl == null ? "" : notifyUrl;
-		BDGameSDK.pay(mPayOrderInfo, notifyUrl, new IResponse<PayOrderInfo>() {
+		BDGameSDK.pay(orderInfo, notifyUrl, new IResponse<PayOrderInfo>() {
 			@Override
 			public void onResponse(int resultCode, String resultDesc, PayOrderInfo payOrderInfo) {
 				// SDK result codes map as follows: 0 to 0, -31 to 1, -30 to 2, -32 to 7, and
@@ -242,9 +242,9 @@ public class IAPOnlineBDYouxi implements InterfaceIAP {
 	/**
 	 * 支付结果回调
 	 */
-	private void payResult(int success, String msg) {
-		IAPWrapper.onPayResult(mIAPOnline, success, msg);
-		LogD("payResult: " + success + " msg : " + msg);
+	private void payResult(int ret, String msg) {
+		IAPWrapper.onPayResult(mIAPOnline, ret, msg);
+		LogD("payResult: " + ret + " msg : " + msg);
 	}
 
 	@Override
